@@ -1,0 +1,89 @@
+package com.melveria.instantreply.ad.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * 开屏广告
+ */
+public class ShowSplashActivity extends AppCompatActivity {
+
+
+    /**
+     * Opens the ad screen only if an ad is already rendered. Otherwise the call does nothing.
+     */
+    public static void newInstens(Activity activity, boolean isMain) {
+        CSJSplashAd ad = AdSplashUtil.mYcsjSplashAd;
+        if (ad != null) {
+            Intent intent = new Intent(activity, ShowSplashActivity.class);
+            intent.putExtra("isMain", isMain);
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //沉浸式
+        ImmersionBar.with(this).init();
+
+        // Set before showing, so that App neither shows nor loads another ad while this screen
+        // exists. onDestroy clears it.
+        isOperation = true;
+
+        boolean isMain = getIntent().getBooleanExtra("isMain", false);
+        Log.i("520ittt", "进来广告这里");
+
+        // The full-screen container is built in code and passed to showSplashAd.
+        FrameLayout layout = new FrameLayout(this);
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+        );
+        layout.setLayoutParams(params);
+        setContentView(layout);
+
+        //显示广告
+        show(layout, isMain);
+    }
+
+    //显示广告
+    private void show(ViewGroup layout, boolean isMain) {
+        AdSplashUtil.getInstance().showSplashAd(ShowSplashActivity.this, layout, isMain);
+    }
+
+    /**
+     * 广告页面是否正在显示
+     */
+    public static boolean isOperation = false;
+
+    @Override
+    public void onBackPressed() {
+        Log.i("520it", "滑动了返回");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (AdSplashUtil.mYcsjSplashAd != null && AdSplashUtil.mYcsjSplashAd.getMediationManager() != null) {
+            Log.i("520it", "清理");
+            AdSplashUtil.mYcsjSplashAd.getMediationManager().destroy();
+        }
+        // Cleared in every case, so the same ad is never shown twice. goLoadAd loads a new one
+        // only after this is null.
+        AdSplashUtil.mYcsjSplashAd = null;
+        Log.i("520it", "关闭了广告呵呵");
+        isOperation = false;
+    }
+}

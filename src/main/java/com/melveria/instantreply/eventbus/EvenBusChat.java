@@ -1,0 +1,7 @@
+package com.melveria.instantreply.eventbus;
+
+/**
+ * 聊天
+ */
+public class EvenBusChat {
+}

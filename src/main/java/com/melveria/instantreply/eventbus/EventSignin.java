@@ -1,0 +1,7 @@
+package com.melveria.instantreply.eventbus;
+
+/**
+ * 签到信息
+ */
+public class EventSignin {
+}

@@ -1,0 +1,7 @@
+package com.melveria.instantreply.eventbus;
+
+/**
+ * 微信支付的信息
+ */
+public class EventbusWxPay {
+}

@@ -1,0 +1,7 @@
+package com.melveria.instantreply.eventbus;
+
+/**
+ * 刷新小飞入口
+ */
+public class RefreshXf {
+}
