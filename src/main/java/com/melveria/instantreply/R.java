@@ -357,8 +357,8 @@ public final class R {
         public static int img_avatar = 2131231049;
         public static int img_bendi = 2131231050;
         public static int img_chat = 2131231051;
-        public static int img_close = 2131231052;
-        public static int img_confirm_agreement = 2131231053;
+        public static final int img_close = 2131231052;
+        public static final int img_confirm_agreement = 2131231053;
         public static int img_delete = 2131231054;
         public static int img_dinwei = 2131231055;
         public static int img_fg = 2131231056;
@@ -466,7 +466,7 @@ public final class R {
         public static int tv_shangchuan = 2131231589;
         public static int tv_shijian = 2131231590;
         public static int tv_supporter = 2131231591;
-        public static int tv_sytk = 2131231592;
+        public static final int tv_sytk = 2131231592;
         public static int tv_tishi = 2131231594;
         public static int tv_title = 2131231595;
         public static int tv_toponym = 2131231596;
@@ -475,14 +475,14 @@ public final class R {
         public static int tv_type = 2131231600;
         public static int tv_vip = 2131231602;
         public static int tv_wx = 2131231603;
-        public static int tv_wx_login = 2131231604;
+        public static final int tv_wx_login = 2131231604;
         public static int tv_xizhao = 2131231605;
         public static int tv_xuanfu = 2131231606;
         public static int tv_xuanzhong = 2131231607;
         public static int tv_xunijianpan = 2131231608;
         public static int tv_yes = 2131231609;
         public static int tv_yhxy = 2131231610;
-        public static int tv_yszc = 2131231611;
+        public static final int tv_yszc = 2131231611;
         public static int tv_yuanjia = 2131231612;
         public static int tv_zantie = 2131231613;
         public static int tv_zfb = 2131231614;

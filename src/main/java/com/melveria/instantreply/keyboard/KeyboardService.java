@@ -174,6 +174,9 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
             case 10:
                 isDelete=false;
                 break;
+            case 11://会员面板
+                isVipGong();
+                break;
             case 0:
                 //切换输入法
                 toggle();
