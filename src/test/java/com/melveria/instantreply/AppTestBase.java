@@ -10,8 +10,14 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
+import com.melveria.instantreply.ad.splash.AdSplashUtil;
+import com.melveria.instantreply.ad.splash.ShowSplashActivity;
+import com.melveria.instantreply.keyboard.KeyboardService;
+import com.melveria.instantreply.pop.DialogLoader;
 import com.melveria.instantreply.rxhttp.Url;
+import com.melveria.instantreply.util.CommonUtilsTime;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,7 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -46,6 +54,13 @@ public abstract class AppTestBase {
         Url.baseUrl = server.baseUrl();
         System.setProperty("cos.host", server.cosHost());
         server.paths.clear();
+        // statics that outlive a test in Robolectric's sandbox
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(CommonUtilsTime.class, "lastClickTime", 0L);
+        KeyboardService.isLoad = false;
+        AdSplashUtil.mYcsjSplashAd = null;
+        ShowSplashActivity.isOperation = false;
+        DialogLoader.stopLoading();
     }
 
     @After
@@ -53,11 +68,14 @@ public abstract class AppTestBase {
         SPStaticUtils.clear();
     }
 
-    /** Idles the main looper until the condition holds (network replies come from other threads). */
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds (network replies come
+     * from other threads).
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
