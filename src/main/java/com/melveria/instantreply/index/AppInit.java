@@ -57,14 +57,15 @@ public class AppInit {
                 .addHeader("request-time", requestTime)//时间戳
                 .addHeader("Authorization", authorization)//用户校验加密后的信息
                 .toObservable(APPInitBean.class)
-                .doFinally(() -> {
+                // posted to the main thread, so it runs after the reply has been stored below
+                .doFinally(() -> myActivity.runOnUiThread(() -> {
                     Log.i("520it", "initdoFinally");
                     // Reached after success and after error alike, so callers cannot tell the
                     // outcome from the flag.
                     if (listener != null) {
                         listener.doFinally(true);
                     }
-                })
+                }))
                 .as(RxLife.asOnMain(myActivity))
                 .subscribe(appInitBean -> {
                     // A null response or head is dropped with no toast.
