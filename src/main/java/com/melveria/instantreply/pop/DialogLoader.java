@@ -25,7 +25,7 @@ public class DialogLoader
         showLoading(ctx, type.name());
     }
 
-    public static void showLoading(Context ctx, String loaderType)
+    public static synchronized void showLoading(Context ctx, String loaderType)
     {
         // A null context shows nothing and adds nothing to the list.
         if (ctx != null) {
@@ -41,7 +41,7 @@ public class DialogLoader
         }
 
     }
-    public static void showLoadingCancel(Context ctx)
+    public static synchronized void showLoadingCancel(Context ctx)
     {
 
         if (ctx != null) {
@@ -74,7 +74,7 @@ public class DialogLoader
      * Dismisses only dialogs still showing, then empties the list, so repeat calls or calls with
      * nothing shown do nothing.
      */
-    public static void stopLoading()
+    public static synchronized void stopLoading()
     {
         for (AppCompatDialog di : LOADERS)
         {

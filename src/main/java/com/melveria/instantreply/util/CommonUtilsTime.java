@@ -1,5 +1,7 @@
 package com.melveria.instantreply.util;
 
+import android.os.SystemClock;
+
 /**
  * 防止连续点击
  */
@@ -9,7 +11,7 @@ public class CommonUtilsTime {
 
     /** false for a tap within MIN_INTERVAL ms of the last accepted one */
     public static boolean isCenterFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL) {
             return false;
         }
