@@ -10,12 +10,22 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTAppContextHolder;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.lzf.easyfloat.EasyFloat;
 import com.melveria.instantreply.ad.splash.AdSplashUtil;
 import com.melveria.instantreply.ad.splash.ShowSplashActivity;
+import com.melveria.instantreply.app.AppLifecycleManager;
+import com.melveria.instantreply.app.InitApp;
+import com.melveria.instantreply.index.OpenKeyboardActivity;
 import com.melveria.instantreply.keyboard.KeyboardService;
+import com.melveria.instantreply.navigation.MoreSettingActivity;
 import com.melveria.instantreply.pop.DialogLoader;
 import com.melveria.instantreply.rxhttp.Url;
 import com.melveria.instantreply.util.CommonUtilsTime;
+import com.melveria.instantreply.util.GeneralConstant;
+import com.melveria.instantreply.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import rxhttp.RxHttpPlugins;
 
 /** Runs each test against the server stand-in, with clean preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +74,17 @@ public abstract class AppTestBase {
         AdSplashUtil.mYcsjSplashAd = null;
         ShowSplashActivity.isOperation = false;
         DialogLoader.stopLoading();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(EasyFloat.class, "SHOWN")).clear();
+        // a process has one App; each test's App adds its callback to the static list
+        List<?> callbacks = ReflectionHelpers.getStaticField(AppLifecycleManager.class, "callbacks");
+        callbacks.subList(0, callbacks.size() - 1).clear();
+        ReflectionHelpers.setStaticField(DeviceIdentifier.class, "application", null);
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "ready", false);
+        ReflectionHelpers.setStaticField(TTAppContextHolder.class, "context", null);
+        ReflectionHelpers.setStaticField(RxHttpPlugins.class, "cacheDir", null);
+        InitApp.sInit = false;
+        GeneralConstant.kaiping = "887000000";
+        OpenKeyboardActivity.isAd = MoreSettingActivity.isAd = WXPayEntryActivity.isAd = true;
     }
 
     @After

@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.lzf.easyfloat.EasyFloat;
 import com.melveria.instantreply.AppTestBase;
 import com.melveria.instantreply.MainActivity;
 import com.melveria.instantreply.R;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -53,7 +51,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -237,8 +234,6 @@ public class ScreenshotAndMyTabTest extends AppTestBase {
 
     @Test
     public void floatingEntryOpensPickerOrMainFirst() {
-        Map<?, ?> floats = ReflectionHelpers.getStaticField(EasyFloat.class, "SHOWN");
-        floats.clear();
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity a = tab(3);
         imes(PKG);
@@ -255,6 +250,5 @@ public class ScreenshotAndMyTabTest extends AppTestBase {
         assertEquals(1, Picker.shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(2, Picker.shown);
-        floats.clear();
     }
 }

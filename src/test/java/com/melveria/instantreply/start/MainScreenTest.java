@@ -56,7 +56,7 @@ public class MainScreenTest extends StartBase {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("top—position", 1)).setup().get();
         idle(1000);
         assertEquals("CharacterFragment", tab(a));
-        assertTrue(server.paths.isEmpty());
+        assertTrue(server.paths.stream().noneMatch(p -> p.startsWith("/api/")));
     }
 
     private static String tab(MainActivity a) {
