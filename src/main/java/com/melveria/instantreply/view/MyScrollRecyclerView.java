@@ -12,16 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * 自动滚动的横向条：不响应手指，慢速滚动不会被打断
  */
 public class MyScrollRecyclerView extends RecyclerView {
-    public MyScrollRecyclerView(Context context) {
-        super(context);
-    }
-
     public MyScrollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyScrollRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
