@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.ixtezo.core.base.BaseSupportActivity;
@@ -35,7 +37,7 @@ import rxhttp.RxHttpJsonParam;
 //主页
 public class MainActivity extends BaseSupportActivity{
     /**
-     * Assigned only in setRootFragment(), which runs only on a fresh start.
+     * Assigned in setRootFragment() on a fresh start, and found again in onCreate after a restore.
      */
     private BottomFragment bottomFragment;
 
@@ -48,6 +50,9 @@ public class MainActivity extends BaseSupportActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 恢复时根 Fragment 由系统还原，找回它
+        for (Fragment f : getSupportFragmentManager().getFragments())
+            if (f instanceof BottomFragment) bottomFragment = (BottomFragment) f;
 
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         //快速登陆

@@ -17,6 +17,8 @@ public abstract class BaseSupportActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 恢复时容器要在 onStart 之前就位，系统还原的 Fragment 才能把视图挂上
+        if (savedInstanceState != null) initContainer(savedInstanceState);
     }
 
     /**
@@ -40,6 +42,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
     }
 
     private void initContainer(Bundle savedInstanceState) {
+        if (findViewById(R.id.delegate_container) != null) return;
         // 默认容器
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.delegate_container);

@@ -83,6 +83,7 @@ public class BaseViewsTest extends AppTestBase {
         assertEquals(List.of("initView", "initData", "root", "page.initView", "page.initData", "page.onBindView true"), CALLS);
         c.recreate();
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(c.get().findViewById(R.id.tv_yes).isShown());
         assertEquals(1, CALLS.stream().filter("root"::equals).count());
 
         CALLS.clear();

@@ -53,10 +53,21 @@ public class MainScreenTest extends StartBase {
     @Test
     public void storedTokenSendsNothingAndExtraOpensRoleTab() {
         SPStaticUtils.put("token", "t-1");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("top—position", 1)).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("top—position", 1)).setup();
         idle(1000);
-        assertEquals("CharacterFragment", tab(a));
+        assertEquals("CharacterFragment", tab(c.get()));
         assertTrue(server.paths.stream().noneMatch(p -> p.startsWith("/api/")));
+
+        // recreated (rotation, process death) on the My tab: the same screen shows, and the extra still works
+        EventBus.getDefault().post(new BackToIndexEvent(3));
+        idle(100);
+        MainActivity a = c.recreate().get();
+        idle(100);
+        assertEquals("MyFragment", tab(a));
+        assertTrue(screenText(a), screenText(a).contains("查看包名\n") && screenText(a).endsWith("键盘\n角色\n截图\n我的\n"));
+        c.newIntent(new Intent().putExtra("top—position", 1));
+        idle(100);
+        assertEquals("CharacterFragment", tab(a));
     }
 
     private static String tab(MainActivity a) {

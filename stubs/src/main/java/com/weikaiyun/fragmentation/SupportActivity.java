@@ -1,6 +1,6 @@
 /**
  * Stand-in for the Fragmentation library (not served here): an AppCompatActivity whose delegate
- * loads the root fragment into a container and remembers that container for SupportFragment.start.
+ * loads the root fragment into a container.
  */
 package com.weikaiyun.fragmentation;
 
@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 public class SupportActivity extends AppCompatActivity {
-    int rootContainerId;
     private final SupportActivityDelegate delegate = new SupportActivityDelegate();
 
     public SupportActivityDelegate getSupportDelegate() {
@@ -17,7 +16,6 @@ public class SupportActivity extends AppCompatActivity {
 
     public class SupportActivityDelegate {
         public void loadRootFragment(int containerId, ISupportFragment root) {
-            rootContainerId = containerId;
             getSupportFragmentManager().beginTransaction().add(containerId, (Fragment) root).commitAllowingStateLoss();
         }
     }

@@ -44,10 +44,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         if (!hidden) checkLazy();
     }
 
-    /** 在当前页面之上打开 f（放入根容器并加入回退栈） */
+    /** 在当前页面之上打开 f（放入根 Fragment 所在的容器并加入回退栈；恢复后同样可用） */
     public void start(ISupportFragment f) {
+        Fragment root = this;
+        while (root.getParentFragment() != null) root = root.getParentFragment();
         _mActivity.getSupportFragmentManager().beginTransaction()
-                .add(_mActivity.rootContainerId, (Fragment) f)
+                .add(root.getId(), (Fragment) f)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
