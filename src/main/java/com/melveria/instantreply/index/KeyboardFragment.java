@@ -20,7 +20,7 @@ import com.melveria.instantreply.app.App;
 import com.melveria.instantreply.bean.APPInitBean;
 import com.melveria.instantreply.eventbus.BackToIndexEvent;
 import com.melveria.instantreply.eventbus.RefreshKeyboard;
-import com.melveria.instantreply.eventbus.RefreshXf;
+import com.melveria.instantreply.eventbus.EventBusXFC;
 import com.melveria.instantreply.keyboard.FloatingWindowPop;
 import com.melveria.instantreply.keyboard.IndexEmoteAdapter;
 import com.melveria.instantreply.keyboard.KeyboardManageActivity;
@@ -246,12 +246,12 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
             banner_view.startLoop();
         Log.i("520it", "xs");
         // The user is back from the permission flow. The keyboard screen opens only if the overlay
-        // permission is now granted, but RefreshXf is posted either way.
+        // permission is now granted, but EventBusXFC is posted either way.
         if (isClickXf) {
             if (XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
                 startActivity(new Intent(getContext(), OpenKeyboardActivity.class));
             }
-            EventBus.getDefault().post(new RefreshXf());
+            EventBus.getDefault().post(new EventBusXFC(true));
         }
         // Cleared unconditionally, so only the first resume after the click acts on it.
         isClickXf = false;

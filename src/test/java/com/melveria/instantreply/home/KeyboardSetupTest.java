@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzf.easyfloat.EasyFloat;
 import com.melveria.instantreply.AppTestBase;
 import com.melveria.instantreply.MainActivity;
 import com.melveria.instantreply.R;
@@ -86,7 +87,8 @@ public class KeyboardSetupTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(false);
         tryIt.performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started());
-        c.pause().resume();
+        c.pause().resume(); // back without the permission: the floating entry asks again
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started());
         assertNull(started());
 
         idle(600);
@@ -95,6 +97,7 @@ public class KeyboardSetupTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         c.pause().resume();
         assertEquals(".index.OpenKeyboardActivity", started());
+        assertTrue(EasyFloat.Companion.isShow("xuanfuchuang"));
         c.pause().resume();
         assertNull(started());
     }
