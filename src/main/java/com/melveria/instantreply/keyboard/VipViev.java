@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,8 @@ import com.melveria.instantreply.keyboard.listener.OnKeyClickListener;
 import com.melveria.instantreply.my.PayAdapter;
 import com.melveria.instantreply.rxhttp.AddHeaderUtil;
 import com.melveria.instantreply.rxhttp.OnError;
+
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import rxhttp.RxHttp;
@@ -44,6 +47,11 @@ public class VipViev extends FrameLayout {
 
     //会员套餐，存为 vipjson 供购买页使用
     public void getServicesList() {
+        getServicesList(getContext(), payAdapter::setList);
+    }
+
+    //请求会员套餐：成功时存为 vipjson 并交给 onList（购买页没有存过套餐时也用它）
+    public static void getServicesList(Context context, Consumer<List<VipServicesBean.BodyBean>> onList) {
         String jsonStr = new Gson().toJson(BodyBeanUtil.getHeadBean());
         String nonce = BodyBeanUtil.getMyUUID();
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -60,13 +68,13 @@ public class VipViev extends FrameLayout {
                 .subscribe(bean -> {
                     if (bean.head != null && "0000".equals(bean.head.code)) {
                         SPStaticUtils.put("vipjson", new Gson().toJson(bean.body));
-                        payAdapter.setList(bean.body);
+                        onList.accept(bean.body);
                     } else {
-                        Toast.makeText(getContext(), bean.head == null ? "数据解析失败" : bean.head.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, bean.head == null ? "数据解析失败" : bean.head.msg, Toast.LENGTH_SHORT).show();
                     }
                 }, (OnError) e -> {
                     Log.i("520it", "会员套餐=" + e.errorCode + "  " + e.errorMsg);
-                    Toast.makeText(getContext(), "error" + e.errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "error" + e.errorMsg, Toast.LENGTH_SHORT).show();
                 });
     }
 }

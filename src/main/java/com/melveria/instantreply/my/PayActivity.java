@@ -37,6 +37,7 @@ import com.melveria.instantreply.bean.BodyBeanUtil;
 import com.melveria.instantreply.bean.VipServicesBean;
 import com.melveria.instantreply.eventbus.EventbusWxPay;
 import com.melveria.instantreply.eventbus.RefreshInfo;
+import com.melveria.instantreply.keyboard.VipViev;
 import com.melveria.instantreply.rxhttp.AddHeaderUtil;
 import com.melveria.instantreply.rxhttp.OnError;
 import com.melveria.instantreply.util.CommonUtilsTime;
@@ -180,6 +181,9 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         initRecyclerH();
         // 会员类型信息
         initRecyclerZ();
+        // 没存过套餐（键盘的会员面板没打开过）时先取一次，存好后重建列表
+        if (StringUtils.isEmpty(SPStaticUtils.getString("vipjson")))
+            VipViev.getServicesList(this, list -> initRecyclerZ());
     }
 
     private void initRecyclerZ() {

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,14 +64,14 @@ public class PayTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    static PayActivity openPay(boolean plans) {
+    static ActivityController<PayActivity> openPay(boolean plans) {
         if (plans) {
             new VipViev(RuntimeEnvironment.getApplication(), null).getServicesList();
             idleUntil(() -> !sp("vipjson").isEmpty());
         }
-        PayActivity p = Robolectric.buildActivity(PayActivity.class).setup().get();
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return p;
+        return c;
     }
 
     static View row(PayActivity p, int i) {
@@ -102,7 +103,8 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void plansListedAndSelectionMoves() {
-        PayActivity p = openPay(true);
+        ActivityController<PayActivity> c = openPay(true);
+        PayActivity p = c.get();
         assertEquals(4, ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildCount());
         View first = row(p, 0), last = row(p, 3);
         assertEquals("永久会员", text(first, R.id.tv_jidu));
@@ -141,6 +143,10 @@ public class PayTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int moved = x - ticker.findViewHolderForAdapterPosition(ticker.getChildAdapterPosition(line)).itemView.getLeft();
         assertTrue("moved " + moved, moved > 0 && moved < 100);
+
+        tap(p, R.id.rrback);
+        assertTrue(p.isFinishing());
+        c.pause().stop().destroy(); // releases the intro video
     }
 
     @Test
@@ -156,7 +162,7 @@ public class PayTest extends AppTestBase {
         signIn("pay-wx");
         started();
         LoginTest.Events ev = events();
-        PayActivity p = openPay(true);
+        PayActivity p = openPay(true).get();
         row(p, 1).performClick();
         tap(p, R.id.tv_cleck);
         Intent[] req = new Intent[1];
@@ -193,7 +199,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void alipayAnswerShowsPaymentFailed() {
         signIn("pay-ali");
-        PayActivity p = openPay(true);
+        PayActivity p = openPay(true).get();
         tap(p, R.id.line_zfb);
         tap(p, R.id.tv_cleck);
         idleUntil(() -> "付款失败".equals(toast()));
@@ -207,7 +213,8 @@ public class PayTest extends AppTestBase {
         signIn("pay-rules");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("APP_CHANNEL", "huawei");
-        PayActivity p = openPay(false);
+        SPStaticUtils.put("vipjson", "[]"); // the server had no plans
+        PayActivity p = openPay(false).get();
         assertFalse(p.findViewById(R.id.img_confirm_agreement).isActivated());
         server.paths.clear();
         tap(p, R.id.tv_cleck);
@@ -223,7 +230,7 @@ public class PayTest extends AppTestBase {
         signIn("pay-old");
         SPStaticUtils.put("token", "expired"); // the server no longer knows this session
         LoginTest.Events ev = events();
-        PayActivity p = openPay(true);
+        PayActivity p = openPay(true).get();
         tap(p, R.id.tv_cleck);
         idleUntil(() -> order() != null);
         started();

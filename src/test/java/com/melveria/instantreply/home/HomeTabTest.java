@@ -163,9 +163,11 @@ public class HomeTabTest extends AppTestBase {
         Intent i = next();
         assertEquals(TutorialsActivity.class.getName(), i.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        TutorialsActivity t = Robolectric.buildActivity(TutorialsActivity.class, i).setup().get();
+        ActivityController<TutorialsActivity> tc = Robolectric.buildActivity(TutorialsActivity.class, i).setup();
+        TutorialsActivity t = tc.get();
         assertEquals("键盘使用教程", ((TextView) t.findViewById(R.id.tv_title)).getText().toString());
         AssetFileDescriptor fd = ReflectionHelpers.getField(t.findViewById(R.id.player), "mAssetFileDescriptor");
         assertNotNull(fd);
+        tc.pause().stop().destroy(); // releases the video
     }
 }

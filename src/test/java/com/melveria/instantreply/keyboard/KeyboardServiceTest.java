@@ -225,11 +225,23 @@ public class KeyboardServiceTest extends AppTestBase {
         assertEquals("免费次数:0", tvVip());
         tap(0);
         assertEquals("赠送次数用完了", ShadowToast.getTextOfLatestToast());
-        assertEquals(PayActivity.class.getName(), started().getComponent().getClassName());
+        Intent pay = started();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertFalse(loading(0));
         idleUntil(() -> true);
         assertFalse(server.paths.contains("/api/auth/v1/text_chat"));
         assertEquals(0, et.length());
+
+        // the member panel never ran (no stored plans): the pay screen fetches and lists them, and orders one
+        assertEquals("", SPStaticUtils.getString("vipjson"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        ShadowChoreographer.setPaused(true);
+        PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        RecyclerView plans = payActivity.findViewById(R.id.recyclerView);
+        idleUntil(() -> plans.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the tap guard
+        payActivity.findViewById(R.id.tv_cleck).performClick();
+        idleUntil(() -> server.paths.contains("/api/auth/v1/wxpay"));
     }
 
     @Test
