@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.ixtezo.core.base.BaseSwipeBackActivity;
 import com.melveria.instantreply.R;
 import com.melveria.instantreply.util.Utils;
@@ -18,6 +19,8 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 public class TutorialsActivity extends BaseSwipeBackActivity {
     private VideoView videoView;
+    /** 视频文件的描述符，onDestroy 里关掉 */
+    private AssetFileDescriptor assetFileDescriptor;
 
     @Override
     public int getContentViewID() {
@@ -39,7 +42,7 @@ public class TutorialsActivity extends BaseSwipeBackActivity {
         AssetManager assets = getResources().getAssets();
         // openFd needs the asset stored uncompressed in the APK; otherwise it throws and the
         // descriptor stays null.
-        AssetFileDescriptor assetFileDescriptor = null;
+        assetFileDescriptor = null;
         try {
             assetFileDescriptor = assets.openFd("1899_1732526815.mp4");
         } catch (IOException e) {
@@ -84,6 +87,7 @@ public class TutorialsActivity extends BaseSwipeBackActivity {
         super.onDestroy();
         // Frees the player. The view must not be used after this.
         videoView.release();
+        CloseUtils.closeIOQuietly(assetFileDescriptor);
     }
 
     @Override

@@ -214,6 +214,11 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
                 if (newList!=null&&newList.size()>0){
                     Gson gson = new Gson();
                     SPStaticUtils.put("newJson",gson.toJson(newList));
+                    // 全部角色也按拖动后的顺序存（隐藏的排在后面），删除和保存上传都照这个顺序
+                    List<APPInitBean.RolesBean> ordered = new ArrayList<>(newList);
+                    for (APPInitBean.RolesBean role : allList) if (!role.display) ordered.add(role);
+                    allList = ordered;
+                    SPStaticUtils.put("appParams",gson.toJson(allList));
                     // The value 1 makes KeyboardService rebuild its keys the next time it is
                     // shown. It resets the flag to -1 on hide.
                     SPStaticUtils.put("gaibian",1);
@@ -345,7 +350,7 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        DialogLoader.stopLoading();
+                        DialogLoader.showLoading(KeyboardManageActivity.this);
                     }
                 })
                 .doFinally(new Action() {
@@ -375,6 +380,7 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
                 }, (OnError) error -> {
                     //请求失败
                     Log.i("520it", "用户提交扩展数据="+error.errorCode+"  "+error.errorMsg);
+                    error.show(TTAppContextHolder.getContext());
                 });
     }
 }

@@ -42,7 +42,7 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
      * Set while the delete key is held (id 9) and cleared on release (id 10). It stops the repeat
      * loop in deleteChar.
      */
-    private boolean isDelete=false;
+    private volatile boolean isDelete=false;
     /**
      * The role of the last request that was started. onWindowHidden uses it to end that role's
      * loading state.
@@ -168,6 +168,8 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
                 sendIm();
                 break;
             case 9:
+                // 松开前再按一次不再多开删除线程
+                if (isDelete) break;
                 isDelete=true;
                 deleteChar();
                 break;
@@ -242,7 +244,7 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
         InputConnection ic = getCurrentInputConnection();
         if(ic!=null){
             String paste = UtilText.getClipboard(TTAppContextHolder.getContext());
-            ic.commitText(paste,paste.length());
+            ic.commitText(paste,1);
         }
     }
 
@@ -379,7 +381,7 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
                 //进行发送消息
                 InputConnection ic = getCurrentInputConnection();
                 if(ic!=null){
-                    ic.commitText(converse, converse.length());
+                    ic.commitText(converse, 1);
 
                 }
             }

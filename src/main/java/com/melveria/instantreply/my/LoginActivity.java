@@ -232,6 +232,7 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
                     wxbd(body, uid, 3);
                 }, (OnError) error -> {
                     Log.i("520it", "微信绑定=" + error.errorCode + "  " + error.errorMsg);
+                    error.show(this);
                 });
     }
 

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bytedance.sdk.openadsdk.TTAppContextHolder;
@@ -75,6 +76,8 @@ import xyz.doikki.videoplayer.player.VideoView;
 public class PayActivity extends BaseSwipeBackActivity implements View.OnClickListener {
 
     private VideoView videoView;
+    /** 视频文件的描述符，onDestroy 里关掉 */
+    private AssetFileDescriptor assetFileDescriptor;
     private ImageView img_wx;
     private ImageView img_zfb;
     private RRelativeLayout line_wx;
@@ -196,6 +199,8 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         if (stringList != null && stringList.size() > 0) {
             // 翻转列表
             Collections.reverse(stringList);
+            // 默认选中的第一个也要标上，支付按钮按标记找套餐
+            stringList.get(currSelect).isSelect = true;
         } else {
             stringList = new ArrayList<>();
         }
@@ -273,7 +278,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
     private void initVideoView() {
         videoView = findViewById(R.id.player);
         AssetManager assetManager = this.getResources().getAssets();
-        AssetFileDescriptor assetFileDescriptor = null;
+        assetFileDescriptor = null;
         try {
             // openFd only works for assets stored uncompressed in the package.
             assetFileDescriptor = assetManager.openFd("SubjBuy.mp4");
@@ -315,6 +320,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         videoView.release();
+        CloseUtils.closeIOQuietly(assetFileDescriptor);
         // Paired with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }

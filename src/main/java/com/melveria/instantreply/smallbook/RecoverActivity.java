@@ -276,7 +276,7 @@ public class RecoverActivity extends BaseSwipeBackActivity {
             @Override
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
                 // Upload failures are only logged, and the spinner is left running.
-                Log.i("520it", "onFail" + e.errorCode + "    " + e1.getMessage());
+                Log.i("520it", "onFail" + e + "    " + e1);
             }
         });
 
@@ -330,8 +330,8 @@ public class RecoverActivity extends BaseSwipeBackActivity {
                                     // shown.
                                     Log.i("520it", "reply==" + AiChatUtil.base64ToStr(data.body.reply));
 
-                                    // Only a successful reply changes the background, appends the
-                                    // text and hides the spinner.
+                                    // Only a successful reply changes the background and appends
+                                    // the text. It and a failed request hide the spinner.
                                     rBaseHelper.setBackgroundColorNormal(Color.parseColor("#F3F3F3"));
                                     recoverAdapter.addData(AiChatUtil.base64ToStr(data.body.reply));
                                     spinKitView.setVisibility(View.GONE);
@@ -352,6 +352,8 @@ public class RecoverActivity extends BaseSwipeBackActivity {
                     }
                 }, (OnError) error -> {
                     Log.i("520it", "识别=" + error.errorCode + "  " + error.errorMsg);
+                    spinKitView.setVisibility(View.GONE);
+                    error.show(this);
 
                 });
     }

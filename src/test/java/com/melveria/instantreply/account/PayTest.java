@@ -199,11 +199,12 @@ public class PayTest extends AppTestBase {
     @Test
     public void alipayAnswerShowsPaymentFailed() {
         signIn("pay-ali");
-        PayActivity p = openPay(true).get();
+        SPStaticUtils.put("vipjson", "[{\"id\":\"2\",\"days\":\"90\"},{\"id\":\"1\",\"days\":\"30\"}]"); // no plan marked chosen
+        PayActivity p = openPay(false).get();
         tap(p, R.id.line_zfb);
         tap(p, R.id.tv_cleck);
         idleUntil(() -> "付款失败".equals(toast()));
-        assertTrue(server.paths.contains("/api/auth/v1/alipay"));
+        assertEquals("1", order().planId); // the first row, chosen by default
         assertFalse(server.paths.contains("/api/auth/v1/order_query"));
         assertFalse(p.isFinishing());
     }

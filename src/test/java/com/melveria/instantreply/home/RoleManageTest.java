@@ -119,6 +119,11 @@ public class RoleManageTest extends AppTestBase {
         assertEquals(1, SPStaticUtils.getInt("gaibian"));
         assertTrue(stored().endsWith("|幽默风趣,温柔体贴,高情商,霸道总裁,"));
         assertEquals("幽默风趣,温柔体贴,高情商,霸道总裁,", names(tab(m, KeyboardFragment.class).getView().findViewById(R.id.recyclerView)));
+        // a delete after the drag keeps the dragged order, also in the roles that save uploads
+        card(rv, 0, R.id.img_delete).performClick();
+        idle(100);
+        assertTrue(stored().startsWith("幽默风趣-温柔体贴+高情商+霸道总裁+"));
+        assertTrue(stored().endsWith("|温柔体贴,高情商,霸道总裁,"));
     }
 
     @Test

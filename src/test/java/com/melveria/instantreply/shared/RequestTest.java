@@ -136,11 +136,12 @@ public class RequestTest extends AppTestBase {
         assertEquals("网络不给力，请稍候重试！", error(RxHttp.get("http://127.0.0.1:" + closed + "/x")).errorMsg);
         assertTrue(error(RxHttp.postJson("/api/auth/v1/none")).errorMsg.startsWith("Http状态码异常404"));
         assertEquals("数据解析失败,请检查数据是否正确", error(RxHttp.get("/avatar/1.png")).errorMsg);
-        for (Throwable t : new Throwable[]{new SocketTimeoutException("t"), new TimeoutException("t")}) {
+        for (Throwable t : new Throwable[]{new SocketTimeoutException("t"), new TimeoutException()}) {
             assertEquals("连接超时,请稍后再试", new ErrorInfo(t).errorMsg);
             assertEquals("连接超时,请稍后再试", ExceptionHelper.handleNetworkException(t));
         }
         assertEquals("网络连接不可用，请稍后重试！", new ErrorInfo(new UnknownHostException("h")).errorMsg);
+        assertTrue(new ErrorInfo(new IllegalStateException("坏了")).errorMsg.endsWith("坏了"));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("当前无网络，请检查你的网络设置", new ErrorInfo(new UnknownHostException("h")).errorMsg);
     }

@@ -40,7 +40,7 @@ public class BackgroundAdTest extends StartBase {
         Intent i = next();
         assertEquals(ShowSplashActivity.class.getName(), cls(i));
         assertFalse(i.getBooleanExtra("isMain", true));
-        ShowSplashActivity s = Robolectric.buildActivity(ShowSplashActivity.class, i).setup().get();
+        ShowSplashActivity s = Robolectric.buildActivity(ShowSplashActivity.class, i).setup().recreate().get();
         assertEquals("广告\n跳过\n", screenText(s));
         tap(s, "跳过");
         assertTrue(s.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.melveria.instantreply.MainActivity;
 import com.melveria.instantreply.R;
+import com.melveria.instantreply.ad.splash.AdSplashUtil;
 import com.melveria.instantreply.ad.splash.AdUtil;
 import com.melveria.instantreply.ad.splash.ShowSplashActivity;
 import com.melveria.instantreply.base.SplashActivity;
@@ -89,6 +91,11 @@ public class StartTest extends StartBase {
         tap(s, "跳过");
         assertEquals(MainActivity.class.getName(), cls(next()));
         assertTrue(s.isFinishing());
+        // the process was rebuilt: the ad is gone, so the screen goes on to main
+        AdSplashUtil.mYcsjSplashAd = null;
+        ShowSplashActivity restored = Robolectric.buildActivity(ShowSplashActivity.class, ad).setup(new Bundle()).get();
+        assertEquals(MainActivity.class.getName(), cls(next()));
+        assertTrue(restored.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.gyf.immersionbar.ImmersionBar;
+import com.melveria.instantreply.MainActivity;
 
 /**
  * 开屏广告
@@ -42,6 +43,12 @@ public class ShowSplashActivity extends AppCompatActivity {
 
         boolean isMain = getIntent().getBooleanExtra("isMain", false);
         Log.i("520ittt", "进来广告这里");
+        // 进程被系统重建时广告已不在，照广告关闭那样走，不留空白页
+        if (AdSplashUtil.mYcsjSplashAd == null) {
+            if (isMain) startActivity(new Intent(this, MainActivity.class));
+            AdSplashUtil.getInstance().finishActivity(this);
+            return;
+        }
 
         // The full-screen container is built in code and passed to showSplashAd.
         FrameLayout layout = new FrameLayout(this);
@@ -75,12 +82,14 @@ public class ShowSplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 旋转等重建时广告留给新页面接着显示
+        if (isChangingConfigurations()) return;
 
         if (AdSplashUtil.mYcsjSplashAd != null && AdSplashUtil.mYcsjSplashAd.getMediationManager() != null) {
             Log.i("520it", "清理");
             AdSplashUtil.mYcsjSplashAd.getMediationManager().destroy();
         }
-        // Cleared in every case, so the same ad is never shown twice. goLoadAd loads a new one
+        // Cleared unless the screen is only being recreated, so the same ad is never shown twice. goLoadAd loads a new one
         // only after this is null.
         AdSplashUtil.mYcsjSplashAd = null;
         Log.i("520it", "关闭了广告呵呵");

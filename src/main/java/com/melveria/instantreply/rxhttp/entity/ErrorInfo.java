@@ -45,8 +45,8 @@ public class ErrorInfo {
     public ErrorInfo(Throwable throwable) {
         String message = "";
         String localizedMessage = throwable.getLocalizedMessage();
-        if (localizedMessage.equals("201")){
-        }else if (localizedMessage.equals("20005")){
+        if ("201".equals(localizedMessage)){
+        }else if ("20005".equals(localizedMessage)){
 
         }
         // Types are checked in order and the first match sets the message. An unknown host is
@@ -80,8 +80,8 @@ public class ErrorInfo {
                 }
             }
         } else {
-            // This is ErrorInfo's own toString, not the throwable's.
-            message = toString();
+            // The throwable's own toString: its class and message.
+            message = throwable.toString();
         }
         this.errorMsg = message;
         this.throwable = throwable;

@@ -87,8 +87,11 @@ public class COSXMLUploadTask {
                 + ByteString.encodeUtf8(toSign).hmacSha1(ByteString.encodeUtf8(signKey)).hex();
     }
 
+    /** Codes 10000+ are the client's own failures (file, network, key) and come as clientException alone;
+     *  an error reply from the server comes as serviceException alone; the other argument is null. */
     private void fail(int code, String message) {
-        finish(l -> l.onFail(request, new CosXmlClientException(code, message), new CosXmlServiceException(message)));
+        boolean client = code >= 10000;
+        finish(l -> l.onFail(request, client ? new CosXmlClientException(code, message) : null, client ? null : new CosXmlServiceException(message)));
     }
 
     private void finish(Consumer<CosXmlResultListener> r) {
