@@ -89,8 +89,8 @@ public class ShowSplashActivity extends AppCompatActivity {
             Log.i("520it", "清理");
             AdSplashUtil.mYcsjSplashAd.getMediationManager().destroy();
         }
-        // Cleared unless the screen is only being recreated, so the same ad is never shown twice. goLoadAd loads a new one
-        // only after this is null.
+        // Cleared unless the screen is only being recreated, so the same ad is never shown twice.
+        // goLoadAd loads a new one only after this is null.
         AdSplashUtil.mYcsjSplashAd = null;
         Log.i("520it", "关闭了广告呵呵");
         isOperation = false;
