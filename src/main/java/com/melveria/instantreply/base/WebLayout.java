@@ -22,7 +22,7 @@ public class WebLayout implements IWebLayout {
         this.mActivity = activity;
         // A null parent means no layout params are applied at inflation.
         mTwinklingRefreshLayout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_twk_web, null);
-        mWebView = (WebView) mTwinklingRefreshLayout.findViewById(R.id.webView);
+        mWebView = mTwinklingRefreshLayout.findViewById(R.id.webView);
     }
 
 

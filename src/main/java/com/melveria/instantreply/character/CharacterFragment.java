@@ -36,7 +36,7 @@ public class CharacterFragment extends BottomItemFragment{
 
     @Override
     public void onBindView(Bundle savedInstanceState, View contentView) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         pagerAdapter = new TabViewPagerAdapter();
         recyclerView.setAdapter(pagerAdapter);

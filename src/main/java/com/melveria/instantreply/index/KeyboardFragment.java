@@ -61,7 +61,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
 
     @Override
     public void onBindView(Bundle savedInstanceState, View contentView) {
-        banner_view = (BannerViewPager) $(R.id.banner_view);
+        banner_view = $(R.id.banner_view);
         $(R.id.img_add_fenge).setOnClickListener(this);
         findViewById(R.id.img_jiaocheng).setOnClickListener(this);
         $(R.id.img_shiyong_keyboard).setOnClickListener(this);
@@ -69,7 +69,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         $(R.id.img_haogan).setPadding(0, Utils.getStatusBarHeight(), 0, 0);
         setBanner();
         initWheel();
-        MyRecyclerView recyclerView = (MyRecyclerView) $(R.id.recyclerView);
+        MyRecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(emoteAdapter = new IndexEmoteAdapter());
         emoteAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -80,8 +80,8 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         });
         // Checked stores "1" and unchecked stores "0" under "aisex". The label text follows the
         // same mapping.
-        Switch recy_sz = (Switch) $(R.id.recy_sz);
-        TextView xbei = (TextView) $(R.id.xbei);
+        Switch recy_sz = $(R.id.recy_sz);
+        TextView xbei = $(R.id.xbei);
         recy_sz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -123,7 +123,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
      * banner images.
      */
     private void initWheel() {
-        mWheelFromMinute = (WheelView) findViewById(R.id.from_minute);
+        mWheelFromMinute = findViewById(R.id.from_minute);
         mWheelFromMinute.setWithInputText(false);
         mWheelFromMinute.setOnSelectListener(mFromMinuteListener);
         mWheelFromMinute.setItemNumber(3);

@@ -37,7 +37,7 @@ public class WarmPromptPop extends FullScreenPopupView implements View.OnClickLi
         // status bar.
         findViewById(R.id.line).setPadding(0, Utils.getStatusBarHeight(), 0, 0);
 
-        TextView tvTishi = (TextView) findViewById(R.id.tv_tishi);
+        TextView tvTishi = findViewById(R.id.tv_tishi);
         // Replaced at the end of initMiddleTerm by LinkMovementMethod, which also scrolls.
         tvTishi.setMovementMethod(ScrollingMovementMethod.getInstance());
         initMiddleTerm(tvTishi);

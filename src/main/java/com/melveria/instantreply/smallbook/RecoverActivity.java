@@ -124,9 +124,9 @@ public class RecoverActivity extends BaseSwipeBackActivity {
                 // position indexes into the adapter's reply strings. The tapped row's text is
                 // copied to the clipboard.
                 if (view.getId() == R.id.img_fuzi && recoverAdapter != null) {
-                    List data = recoverAdapter.getData();
+                    List<String> data = recoverAdapter.getData();
                     if (data != null && data.size() > 0) {
-                        Utils.clip((String) data.get(position), RecoverActivity.this.getBaseContext());
+                        Utils.clip(data.get(position), RecoverActivity.this.getBaseContext());
                     }
                 }
             }

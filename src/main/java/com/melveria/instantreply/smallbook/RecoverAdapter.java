@@ -1,7 +1,6 @@
 package com.melveria.instantreply.smallbook;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,7 +21,7 @@ public class RecoverAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ((ImageView) holder.findView(R.id.img_fuzi)).setVisibility(View.VISIBLE);
+        holder.findView(R.id.img_fuzi).setVisibility(View.VISIBLE);
         ((RTextView) holder.findView(R.id.message)).setText(item);
     }
 
