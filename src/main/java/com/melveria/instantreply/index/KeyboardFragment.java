@@ -1,5 +1,6 @@
 package com.melveria.instantreply.index;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -248,7 +249,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         // The user is back from the permission flow. The keyboard screen opens only if the overlay
         // permission is now granted, but EventBusXFC is posted either way.
         if (isClickXf) {
-            if (XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
+            if (XXPermissions.isGranted(getContext(), Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                 startActivity(new Intent(getContext(), OpenKeyboardActivity.class));
             }
             EventBus.getDefault().post(new EventBusXFC(true));
@@ -280,7 +281,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
                     startActivity(new Intent(getContext(), ChatActivity.class));
 
                 } else {
-                    if (XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
+                    if (XXPermissions.isGranted(getContext(), Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                         startActivity(new Intent(getContext(), OpenKeyboardActivity.class));
                     } else {
                         // Marks that onResume must re-check the permission once the floating

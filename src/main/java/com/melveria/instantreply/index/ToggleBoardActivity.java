@@ -51,7 +51,7 @@ public class ToggleBoardActivity extends BaseSwipeBackActivity implements View.O
         // INPUT_METHOD_CHANGED is broadcast when the default input method changes. The receiver is
         // unregistered in onDestroy and must stay paired with this registration.
         inputMethodChangedReceiver = new InputMethodChangedReceiver();
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
         registerReceiver(inputMethodChangedReceiver, intentFilter);
     }
 

@@ -63,7 +63,7 @@ public class TutorialsActivity extends BaseSwipeBackActivity {
 
         videoView.setVideoController(controller);
         videoView.setPlayerBackgroundColor(Color.parseColor("#E9C5F1"));
-        videoView.setScreenScaleType(3);
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
         videoView.start();
     }
 

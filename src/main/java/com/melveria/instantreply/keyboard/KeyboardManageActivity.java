@@ -119,7 +119,7 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
                     //这里写Activity没有打开才执行的代码
 
                     Intent intent=new Intent(TTAppContextHolder.getContext(), MainActivity.class);
-                    intent.putExtra("top\u2014position",1);
+                    intent.putExtra("top—position",1);
                     startActivity(intent);
 
                 }

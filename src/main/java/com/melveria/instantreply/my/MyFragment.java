@@ -3,6 +3,7 @@ package com.melveria.instantreply.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -68,7 +69,7 @@ public class MyFragment extends BottomItemFragment {
                     Toast.makeText(getContext(), "没有可用的虚拟键盘，请去系统设置中启用。", Toast.LENGTH_LONG).show();
                 else {
                     //进入输入法设置页面
-                    startActivity(new Intent("android.settings.INPUT_METHOD_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
 
                 }
             }

@@ -294,7 +294,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         controller.removeAllControlComponent();
         videoView.setVideoController(controller);//设置控制器
         videoView.setPlayerBackgroundColor(Color.parseColor("#E9C5F1"));//第一次点播之前的背景颜色
-        videoView.setScreenScaleType(3);// 铺满
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);// 铺满
         videoView.setEnabled(false);//禁止播放器触摸事件
 
         // Playback starts here. onPause and onResume pause and resume this same view, and

@@ -2,6 +2,7 @@ package com.melveria.instantreply.pop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -90,7 +91,7 @@ public class WarmPromptPop extends FullScreenPopupView implements View.OnClickLi
         }
 
         // A transparent highlight keeps a tapped link from showing a background flash.
-        tvTishi.setHighlightColor(0);
+        tvTishi.setHighlightColor(Color.TRANSPARENT);
         tvTishi.setText(s);
         // Without a link movement method the ClickableSpans receive no taps.
         tvTishi.setMovementMethod(LinkMovementMethod.getInstance());

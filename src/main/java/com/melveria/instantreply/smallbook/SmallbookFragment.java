@@ -51,7 +51,7 @@ public class SmallbookFragment extends BottomItemFragment {
             PhotoPermissionsPop pop = new PhotoPermissionsPop(getContext());
             pop.setonPhotoPermissionsPopListener(() -> {
                 pop.dismiss();
-                permission.launch(Build.VERSION.SDK_INT >= 33
+                permission.launch(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
             });
             new XPopup.Builder(getContext()).asCustom(pop).show();
