@@ -46,10 +46,8 @@ public class BodyBeanUtil {
 
     public static String getMyUUID() {
 
-        UUID uuid = UUID.randomUUID();
         // Gives 32 hex characters with the dashes removed.
-        String uniqueId = uuid.toString().replaceAll("-", "");
-        return uniqueId;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
 

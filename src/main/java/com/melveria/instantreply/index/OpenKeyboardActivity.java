@@ -68,8 +68,7 @@ public class OpenKeyboardActivity extends BaseSwipeBackActivity implements View.
         for (InputMethodInfo info : enabledInputMethodList) {
             CharSequence label = info.loadLabel(pm);
             Drawable icon = info.loadIcon(pm);
-            InputMethodInfoBean inputMethodInfoBean = new InputMethodInfoBean(info, false, icon, label.toString(), info.getPackageName());
-            list.add(inputMethodInfoBean);
+            list.add(new InputMethodInfoBean(info, false, icon, label.toString(), info.getPackageName()));
         }
 
 //        同时获取当前启用的列表，并标记

@@ -42,7 +42,6 @@ public class TutorialsActivity extends BaseSwipeBackActivity {
         AssetManager assets = getResources().getAssets();
         // openFd needs the asset stored uncompressed in the APK; otherwise it throws and the
         // descriptor stays null.
-        assetFileDescriptor = null;
         try {
             assetFileDescriptor = assets.openFd("1899_1732526815.mp4");
         } catch (IOException e) {

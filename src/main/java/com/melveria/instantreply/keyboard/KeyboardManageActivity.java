@@ -330,7 +330,7 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
         bean.body.extraData.roles= listGson;
         Gson gson = new Gson();
         String jsonStr = gson.toJson(bean);
-        Log.i("520it", "jsonStr=="+String.format("%s", jsonStr));
+        Log.i("520it", "jsonStr=="+jsonStr);
         String mystr= BodyBeanUtil.getMyUUID();
         String myLong=String.valueOf(System.currentTimeMillis());
         // The signature covers this exact body, nonce and time. The same three values go into the

@@ -278,7 +278,6 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
     private void initVideoView() {
         videoView = findViewById(R.id.player);
         AssetManager assetManager = this.getResources().getAssets();
-        assetFileDescriptor = null;
         try {
             // openFd only works for assets stored uncompressed in the package.
             assetFileDescriptor = assetManager.openFd("SubjBuy.mp4");
@@ -394,8 +393,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
                                 case "2":
                                     LatteToast.showSuccessful(this, "付款成功");
                                     if (result.body.vipServices != null && result.body.vipServices.size() > 0) {
-                                        Gson gson1 = new Gson();
-                                        String json = gson1.toJson(result.body.vipServices);
+                                        String json = gson.toJson(result.body.vipServices);
                                         SPStaticUtils.put("viptype", json);
                                     } else {
                                         // With no services returned, "viptype" is reset to an

@@ -44,8 +44,7 @@ public class PayHorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        int maxNum = Integer.MAX_VALUE;
-        return maxNum;
+        return Integer.MAX_VALUE;
     }
 
 }

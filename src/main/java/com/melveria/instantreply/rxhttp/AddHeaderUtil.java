@@ -26,7 +26,7 @@ public class AddHeaderUtil {
         } catch (InvalidKeyException e) {
             throw new RuntimeException(e);
         }
-        return "Bearer" + " " + encryptDataStr;
+        return "Bearer " + encryptDataStr;
     }
     public static String hmacSHA256(String encryptDataStr, String secret) throws NoSuchAlgorithmException, InvalidKeyException {
         Log.i("520it","payload===="+encryptDataStr);
@@ -39,7 +39,6 @@ public class AddHeaderUtil {
         // HmacSHA256 yields 32 bytes, so the lowercase hex string is always 64 characters.
         byte[] hash = hmacSha256.doFinal(dataBytes);
         char[] bytesEncode = Hex.encodeHex(hash);
-        String encodeEncrypt= new String(bytesEncode);
-        return encodeEncrypt;
+        return new String(bytesEncode);
     }
 }

@@ -224,9 +224,8 @@ public class RecoverActivity extends BaseSwipeBackActivity {
         SessionQCloudCredentials cosCredentialProvider = new SessionQCloudCredentials(
                 secretId, secretKey, sessionToken, startTime, expiredTime);
 // 创建 CosXmlService 和 TransferManager
-        String PACKAGENAME = data.endPoint;
         // The server's endPoint value is passed as the COS region.
-        String region = PACKAGENAME; // 存储桶所在地域简称，例如广州地区是 ap-guangzhou
+        String region = data.endPoint; // 存储桶所在地域简称，例如广州地区是 ap-guangzhou
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
                 .isHttps(true) // 使用 HTTPS 请求, 默认为 HTTP 请求

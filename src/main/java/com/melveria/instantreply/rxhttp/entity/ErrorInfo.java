@@ -72,11 +72,10 @@ public class ErrorInfo {
             // The message text takes priority. Only when it is empty is the localized message
             // parsed as an integer errorCode, and errorMsg then stays empty.
             if (!StringUtils.isEmpty(throwable.getMessage())){
-                message = String.valueOf(throwable.getMessage());
+                message = throwable.getMessage();
             }else {
-                String s = throwable.getLocalizedMessage();
-                if (!TextUtils.isEmpty(s)){
-                    errorCode = Integer.parseInt(s);
+                if (!TextUtils.isEmpty(localizedMessage)){
+                    errorCode = Integer.parseInt(localizedMessage);
                 }
             }
         } else {
