@@ -11,22 +11,22 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 /**
  * Centered two-button popup on R.layout.pop_exit. tv_no is labelled with left and tv_yes with
- * fight.
+ * right.
  */
 public class CommonPop extends CenterPopupView {
     private String content;
-    private String left, fight;
+    private String left, right;
 
     private onGeneralPopListener onGeneralPopListener;
 
     private TextView mRight;
     private TextView mLeft;
 
-    public CommonPop(@NonNull Context context, String content, String left, String fight) {
+    public CommonPop(@NonNull Context context, String content, String left, String right) {
         super(context);
         this.content = content;
         this.left = left;
-        this.fight = fight;
+        this.right = right;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CommonPop extends CenterPopupView {
         mLeft = findViewById(R.id.tv_no);
         mLeft.setText(left);
         mRight = findViewById(R.id.tv_yes);
-        mRight.setText(fight);
+        mRight.setText(right);
 
         mLeft.setOnClickListener(new OnClickListener() {
             @Override

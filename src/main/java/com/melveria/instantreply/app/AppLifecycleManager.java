@@ -50,16 +50,16 @@ public class AppLifecycleManager {
                     if (isColdLaunch) {
                         // Cold launch logic (App process start)
                         log("App冷启动");
-                        for (LifecycleCallbacks callbacks : callbacks) {
-                            callbacks.onColdLauncher(activity);
+                        for (LifecycleCallbacks listener : callbacks) {
+                            listener.onColdLauncher(activity);
                         }
                         // Reset the cold launch flag for future checks
                         isColdLaunch = false;
                     } else {
                         // App moved to foreground
                         log("App从后台到前台");
-                        for (LifecycleCallbacks callbacks : callbacks) {
-                            callbacks.onHotLauncher(activity);
+                        for (LifecycleCallbacks listener : callbacks) {
+                            listener.onHotLauncher(activity);
                         }
                     }
                 }
@@ -85,8 +85,8 @@ public class AppLifecycleManager {
                 if (activityCount == 0) {
                     // App went to background
                     log("App从前台到后台");
-                    for (LifecycleCallbacks callbacks : callbacks) {
-                        callbacks.onBackground(activity);
+                    for (LifecycleCallbacks listener : callbacks) {
+                        listener.onBackground(activity);
                     }
                 }
             }

@@ -167,10 +167,10 @@ public class SplashFragment extends BaseSupportFragment {
     /**
      * 去显示广告
      */
-    private void goAd(String codeiD) {
+    private void goAd(String codeId) {
         Log.i("520it", "进来ad");
         AdSplashUtil adSplashUtil = AdSplashUtil.getInstance();
-        adSplashUtil.loadSplashAd(codeiD, new AdSplashUtil.OnAdUtilAdSplash() {
+        adSplashUtil.loadSplashAd(codeId, new AdSplashUtil.OnAdUtilAdSplash() {
             @Override
             public void onadLoadSuccess(CSJSplashAd splashAd) {
                 Log.i("520it", "去显示广告");

@@ -92,13 +92,13 @@ public class CharacterFragment extends BottomItemFragment{
     /**
      * 获取全部角色
      */
-    private void getData(boolean me) {
+    private void getData(boolean isRefresh) {
         // The empty view is set again on every reload.
         emptyView();
-        // With me false the list is only kept, and lazyInit hands it to the adapter. A null result
-        // leaves the adapter's current data in place.
+        // With isRefresh false the list is only kept, and lazyInit hands it to the adapter. A null
+        // result leaves the adapter's current data in place.
         allList = KeyUtil.getAllReveal();
-        if (me&&allList!=null){
+        if (isRefresh&&allList!=null){
             pagerAdapter.setNewInstance(allList);
         }
     }

@@ -85,8 +85,8 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         TextView xbei = $(R.id.xbei);
         recy_sz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     xbei.setText("男/女:  男");
                     SPStaticUtils.put("aisex", "1");
                 } else {
@@ -116,27 +116,27 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         getData(false);
     }
 
-    private WheelView mWheelFromMinute;
-    private int mFromMinute = 0;
+    private WheelView mWheelRelation;
+    private int mRelationIndex = 0;
 
     /**
      * Wheel index doubles as banner page index. Keep these six labels in the same order as the six
      * banner images.
      */
     private void initWheel() {
-        mWheelFromMinute = findViewById(R.id.from_minute);
-        mWheelFromMinute.setWithInputText(false);
-        mWheelFromMinute.setOnSelectListener(mFromMinuteListener);
-        mWheelFromMinute.setItemNumber(3);
+        mWheelRelation = findViewById(R.id.from_minute);
+        mWheelRelation.setWithInputText(false);
+        mWheelRelation.setOnSelectListener(mRelationListener);
+        mWheelRelation.setItemNumber(3);
 
-        List<String> pop = new ArrayList<>();
-        pop.add("冷战期");
-        pop.add("刚认识");
-        pop.add("暧昧拉扯");
-        pop.add("暗恋好感");
-        pop.add("普通朋友");
-        pop.add("热恋交往");
-        mWheelFromMinute.refreshData(pop);
+        List<String> relations = new ArrayList<>();
+        relations.add("冷战期");
+        relations.add("刚认识");
+        relations.add("暧昧拉扯");
+        relations.add("暗恋好感");
+        relations.add("普通朋友");
+        relations.add("热恋交往");
+        mWheelRelation.refreshData(relations);
 
 
     }
@@ -145,16 +145,16 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
      * Both callbacks track the index, but only endSelect moves the banner, so it does not jump
      * while the wheel is still scrolling.
      */
-    private WheelView.OnSelectListener mFromMinuteListener = new WheelView.OnSelectListener() {
+    private WheelView.OnSelectListener mRelationListener = new WheelView.OnSelectListener() {
         @Override
         public void endSelect(int id, String text) {
-            mFromMinute = id;
+            mRelationIndex = id;
             banner_view.setCurrentItem(id);
         }
 
         @Override
         public void selecting(int id, String text) {
-            mFromMinute = id;
+            mRelationIndex = id;
         }
     };
 
@@ -200,7 +200,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
     }
 
     /**
-     * The page callback is registered after refreshData and reads mWheelFromMinute. initWheel
+     * The page callback is registered after refreshData and reads mWheelRelation. initWheel
      * assigns that field right after this method returns, in onBindView.
      */
     private void setBanner() {
@@ -222,7 +222,7 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                mWheelFromMinute.setDefault(position);
+                mWheelRelation.setDefault(position);
             }
         });
 
@@ -274,9 +274,9 @@ public class KeyboardFragment extends BottomItemFragment implements View.OnClick
         if (CommonUtilsTime.isCenterFastClick()) {
             if (id == R.id.img_shiyong_keyboard) {
                 String packageName = App.application.getPackageName();
-                String s = FloatingWindowPop.currentPickerName();
+                String currentPicker = FloatingWindowPop.currentPickerName();
                 // The picker already reports this app's own package, so no overlay is needed.
-                if (packageName.equals(s)) {
+                if (packageName.equals(currentPicker)) {
                     //说明当前使用的键盘是应用自身的，不需要使用悬浮窗
                     startActivity(new Intent(getContext(), ChatActivity.class));
 

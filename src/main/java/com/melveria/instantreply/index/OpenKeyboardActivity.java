@@ -58,24 +58,22 @@ public class OpenKeyboardActivity extends BaseSwipeBackActivity implements View.
 
     private void setJianpan(KeyboardAdapter adapter) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Despite the variable name, this is every installed input method, not only the enabled
-        // ones.
-        List<InputMethodInfo> enabledInputMethodList = inputMethodManager.getInputMethodList();
+        List<InputMethodInfo> inputMethodList = inputMethodManager.getInputMethodList();
         PackageManager pm = getPackageManager();
 
 //        用list设置标记过后的列表
         List<InputMethodInfoBean> list = new ArrayList<>();
-        for (InputMethodInfo info : enabledInputMethodList) {
+        for (InputMethodInfo info : inputMethodList) {
             CharSequence label = info.loadLabel(pm);
             Drawable icon = info.loadIcon(pm);
             list.add(new InputMethodInfoBean(info, false, icon, label.toString(), info.getPackageName()));
         }
 
 //        同时获取当前启用的列表，并标记
-        List<InputMethodInfo> enabledInputMethodList1 = inputMethodManager.getEnabledInputMethodList();
+        List<InputMethodInfo> enabledInputMethodList = inputMethodManager.getEnabledInputMethodList();
         // Matching is by package name. The break marks only the first bean for each enabled
         // package.
-        for (InputMethodInfo info : enabledInputMethodList1) {
+        for (InputMethodInfo info : enabledInputMethodList) {
             Log.i("520it", "当前输入法包名: " + info.getPackageName());
             for (InputMethodInfoBean bean : list
             ) {

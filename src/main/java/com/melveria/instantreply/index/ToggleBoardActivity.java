@@ -134,14 +134,14 @@ public class ToggleBoardActivity extends BaseSwipeBackActivity implements View.O
         if (id == R.id.img_close) {
             finish();
         } else if (id == R.id.tv_xuanzhong) {
-            click();
+            showInputMethodPicker();
         }
     }
 
     /**
      * The picker result is not returned here. It arrives through InputMethodChangedReceiver.
      */
-    private void click() {
+    private void showInputMethodPicker() {
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mInputMethodManager != null) {
             //弹出系统输入法选择框

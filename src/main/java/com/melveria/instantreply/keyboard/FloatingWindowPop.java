@@ -40,7 +40,7 @@ public class FloatingWindowPop {
                     public void invoke(View view) {
                         view.findViewById(R.id.rect).setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view1) {
+                            public void onClick(View v) {
                                 String packageName = App.application.getPackageName();
                                 String currentPicker = currentPickerName();
 

@@ -266,10 +266,10 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
      */
     private void gaibian(int position) {
 
-        List<APPInitBean.RolesBean> listGson= emoteAdapter.getData();
-        int id = listGson.get(position).id;
+        List<APPInitBean.RolesBean> data= emoteAdapter.getData();
+        int id = data.get(position).id;
         setData(id);
-        listGson.remove(position);
+        data.remove(position);
 
         emoteAdapter.notifyItemRemoved(position);
 
@@ -331,20 +331,20 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(bean);
         Log.i("520it", "jsonStr=="+jsonStr);
-        String mystr= BodyBeanUtil.getMyUUID();
-        String myLong=String.valueOf(System.currentTimeMillis());
+        String nonce= BodyBeanUtil.getMyUUID();
+        String timestamp=String.valueOf(System.currentTimeMillis());
         // The signature covers this exact body, nonce and time. The same three values go into the
         // request below, so none of them may change after this line.
-        String hearEn= AddHeaderUtil.getAuthorization(mystr,myLong,  jsonStr);
+        String authorization= AddHeaderUtil.getAuthorization(nonce,timestamp,  jsonStr);
 
 
 
         RxHttp.postJson("/api/auth/v1/send_extra_data")
                 .addAll( jsonStr)
                 .addHeader("Content-Type","application/json; charset=UTF-8")
-                .addHeader("nonce-str",mystr)
-                .addHeader("request-time",myLong)
-                .addHeader("Authorization",hearEn)
+                .addHeader("nonce-str",nonce)
+                .addHeader("request-time",timestamp)
+                .addHeader("Authorization",authorization)
                 .addHeader("user-token",token)
                 .toObservable(APPInitBean.class)
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -360,22 +360,22 @@ public class KeyboardManageActivity extends BaseSwipeBackActivity {
                     }
                 })
                 .as(RxLife.asOnMain(this))//感知生命周期，并在主线程回调
-                .subscribe(bean1 -> {
+                .subscribe(response -> {
                     //请求成功
 
-                    if(bean1!=null&&bean1.head!=null){
+                    if(response!=null&&response.head!=null){
 
                         // "0000" counts as saved. Any other code shows the server's message.
-                        if(bean1.head.code.equals("0000")){
+                        if(response.head.code.equals("0000")){
                             LatteToast.showSuccessful(TTAppContextHolder.getContext(),"保存成功");
 
                         } else {
-                            Toasty.error(TTAppContextHolder.getContext(), bean1.head.msg).show();
+                            Toasty.error(TTAppContextHolder.getContext(), response.head.msg).show();
                         }
                     }
 
                     // Runs for every response, whatever the code.
-                    UserInfo.tokenIs0002(bean1,this,true);
+                    UserInfo.tokenIs0002(response,this,true);
                     Log.i("520it", "用户提交扩展数据==");
                 }, (OnError) error -> {
                     //请求失败

@@ -360,8 +360,8 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
         isLoad=true;
         AiChatUtil.chat(contentList,String.valueOf(emoteBean.id), new OnAiChatListener() {
             @Override
-            public void result(String str01) {
-                Log.i("520it", "结果是========"+ AiChatUtil.base64ToStr(str01) +"   "+str01);
+            public void result(String base64Reply) {
+                Log.i("520it", "结果是========"+ AiChatUtil.base64ToStr(base64Reply) +"   "+base64Reply);
                 //AI 返回结果
                 String ssJson =SPStaticUtils.getString("chatContent","") ;
                 if(!StringUtils.isEmpty(ssJson)){
@@ -372,12 +372,12 @@ public class KeyboardService extends InputMethodService implements OnKeyClickLis
                     if(contentListss!=null&&contentListss.size()>0){
                         // The answer goes to the last entry, which assumes it is the question
                         // appended above and that no other request has added one since.
-                        contentListss.get(contentListss.size()-1).a=str01;
+                        contentListss.get(contentListss.size()-1).a=base64Reply;
                         SPStaticUtils.put("chatContent",new Gson().toJson(contentListss));
                     }
                 }
 
-                String  converse =AiChatUtil.base64ToStr(str01);
+                String  converse =AiChatUtil.base64ToStr(base64Reply);
                 //进行发送消息
                 InputConnection ic = getCurrentInputConnection();
                 if(ic!=null){

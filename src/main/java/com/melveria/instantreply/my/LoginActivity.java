@@ -101,14 +101,14 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
      * null event is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(EventBusWxLogin EBuWxLogin) {
-        if (EBuWxLogin != null) {
+    public void onReceiveMsg(EventBusWxLogin event) {
+        if (event != null) {
             if (StringUtils.isEmpty(token)) {
                 Log.i("520it", "微信登录");
-                wxLogin(EBuWxLogin.code);
+                wxLogin(event.code);
             } else {
                 Log.i("520it", "微信绑定");
-                bind_wx(EBuWxLogin.code);
+                bind_wx(event.code);
             }
         }
     }
@@ -127,13 +127,13 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
         // Epoch milliseconds, sent as request-time and included in the signature together with the
         // fresh nonce.
         String request_time = String.valueOf(System.currentTimeMillis());
-        String Authorization = AddHeaderUtil.getAuthorization(nonce_str, request_time, jsonStr);
+        String authorization = AddHeaderUtil.getAuthorization(nonce_str, request_time, jsonStr);
         RxHttp.postJson("/api/auth/v1/wx_login")
                 .addAll(jsonStr)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .addHeader("nonce-str", nonce_str)
                 .addHeader("request-time", request_time)
-                .addHeader("Authorization", Authorization)
+                .addHeader("Authorization", authorization)
                 .toObservable(APPInitBean.class)
                 .doFinally(() -> {
                     // The loading dialog shown in goLogin is dismissed on every outcome, including
@@ -213,13 +213,13 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
 
         String nonce_str = BodyBeanUtil.getMyUUID();
         String request_time = String.valueOf(System.currentTimeMillis());
-        String Authorization = AddHeaderUtil.getAuthorization(nonce_str, request_time, jsonStr);
+        String authorization = AddHeaderUtil.getAuthorization(nonce_str, request_time, jsonStr);
         RxHttp.postJson("/api/auth/v1/bind_wx")
                 .addAll(jsonStr)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .addHeader("nonce-str", nonce_str)
                 .addHeader("request-time", request_time)
-                .addHeader("Authorization", Authorization)
+                .addHeader("Authorization", authorization)
                 .addHeader("user-token", token)
                 .toObservable(APPInitBean.class)
                 .doFinally(() -> {
@@ -240,33 +240,33 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
      * Applies a binding response. Non-"0000" codes show head.msg. A null response, head or body
      * changes nothing.
      */
-    private void wxbd(APPInitBean baseReturl, String uid, int loginType) {
-        if (baseReturl != null && baseReturl.head != null) {
-            if (baseReturl.head.code.equals("0000")) {
-                if (baseReturl.body != null) {
+    private void wxbd(APPInitBean response, String uid, int loginType) {
+        if (response != null && response.head != null) {
+            if (response.head.code.equals("0000")) {
+                if (response.body != null) {
                     SPStaticUtils.put("loginType", loginType);
 
                     // When the same uid comes back, only the profile fields are refreshed and the
                     // stored token, firstReg, gaibian and viptype are kept. A different uid
                     // replaces the whole session, including the token.
-                    if (uid.equals(baseReturl.body.uid)) {
+                    if (uid.equals(response.body.uid)) {
                         Log.i("520it", "一样");
-                        SPStaticUtils.put("uid", baseReturl.body.uid);
-                        SPStaticUtils.put("nickName", baseReturl.body.nickName);
-                        SPStaticUtils.put("sex", baseReturl.body.sex);
-                        SPStaticUtils.put("avatarUrl", baseReturl.body.avatarUrl);
+                        SPStaticUtils.put("uid", response.body.uid);
+                        SPStaticUtils.put("nickName", response.body.nickName);
+                        SPStaticUtils.put("sex", response.body.sex);
+                        SPStaticUtils.put("avatarUrl", response.body.avatarUrl);
                     } else {
                         Log.i("520it", "不一样");
-                        SPStaticUtils.put("uid", baseReturl.body.uid);
-                        SPStaticUtils.put("nickName", baseReturl.body.nickName);
-                        SPStaticUtils.put("sex", baseReturl.body.sex);
-                        SPStaticUtils.put("avatarUrl", baseReturl.body.avatarUrl);
-                        SPStaticUtils.put("token", baseReturl.body.token);
-                        SPStaticUtils.put("firstReg", baseReturl.body.firstReg);
+                        SPStaticUtils.put("uid", response.body.uid);
+                        SPStaticUtils.put("nickName", response.body.nickName);
+                        SPStaticUtils.put("sex", response.body.sex);
+                        SPStaticUtils.put("avatarUrl", response.body.avatarUrl);
+                        SPStaticUtils.put("token", response.body.token);
+                        SPStaticUtils.put("firstReg", response.body.firstReg);
                         SPStaticUtils.put("gaibian", 1);
 
-                        if (baseReturl.body.vipServices != null && baseReturl.body.vipServices.size() > 0) {
-                            String json = new Gson().toJson(baseReturl.body.vipServices);
+                        if (response.body.vipServices != null && response.body.vipServices.size() > 0) {
+                            String json = new Gson().toJson(response.body.vipServices);
                             SPStaticUtils.put("viptype", json);
                             Log.i("520it", "是会员");
                         } else {
@@ -276,7 +276,7 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
                     }
 
                     // Keyboard data and RefreshInfo are applied in both uid cases before closing.
-                    setSaveEmote(baseReturl.body.extraData);
+                    setSaveEmote(response.body.extraData);
 
                     EventBus.getDefault().post(new RefreshInfo());
 
@@ -284,7 +284,7 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
                 }
             } else {
                 Log.i("520it", "0004");
-                Toasty.error(this, baseReturl.head.msg).show();
+                Toasty.error(this, response.head.msg).show();
             }
         }
     }
@@ -294,18 +294,18 @@ public class  LoginActivity extends BaseSwipeBackActivity implements View.OnClic
      * RefreshKeyboard 0 and 1. A null extra or empty roles leaves the existing appParams
      * untouched.
      */
-    private void setSaveEmote(APPInitBean.ExtraDataBean baseReturl) {
+    private void setSaveEmote(APPInitBean.ExtraDataBean extraData) {
 
-        if (baseReturl != null) {
+        if (extraData != null) {
             Log.i("520it", "111");
 
 
-            if (baseReturl.roles != null && baseReturl.roles.size() > 0) {
+            if (extraData.roles != null && extraData.roles.size() > 0) {
 
-                SPStaticUtils.put("appParams", new Gson().toJson(baseReturl.roles));
+                SPStaticUtils.put("appParams", new Gson().toJson(extraData.roles));
 
                 Log.i("520it", "222");
-                KeyUtil.toJsonStr(baseReturl.roles);
+                KeyUtil.toJsonStr(extraData.roles);
                 EventBus.getDefault().post(new RefreshKeyboard(0));
                 EventBus.getDefault().post(new RefreshKeyboard(1));
             }

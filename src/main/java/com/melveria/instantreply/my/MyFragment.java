@@ -51,7 +51,7 @@ public class MyFragment extends BottomItemFragment {
         findViewById(R.id.tv_jianpan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click();
+                showInputMethodPicker();
             }
         });
 
@@ -85,16 +85,16 @@ public class MyFragment extends BottomItemFragment {
                 // comparison.
                 List<InputMethodInfo> inputMethodList = inputMethodManager.getEnabledInputMethodList();
                 for (InputMethodInfo inputMethod : inputMethodList) {
-                    String className = inputMethod.getPackageName();
-                    Log.i("520it", "当前输入法包名: " + className);
+                    String packageName = inputMethod.getPackageName();
+                    Log.i("520it", "当前输入法包名: " + packageName);
                 }
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 List<InputMethodInfo> inputMethods = imm.getInputMethodList();
                 for (InputMethodInfo inputMethod : inputMethods) {
                     String id = inputMethod.getId();
-                    String className1 = inputMethod.getPackageName();
-                    Log.i("520it", "ID: " + id + ", Package: " + className1);
+                    String packageName = inputMethod.getPackageName();
+                    Log.i("520it", "ID: " + id + ", Package: " + packageName);
                 }
 
                 ToastUtils.showLong("当前是=" + FloatingWindowPop.currentPickerName());
@@ -132,12 +132,12 @@ public class MyFragment extends BottomItemFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(EventBusXFC EventBusXFC) {
+    public void onReceiveMsg(EventBusXFC event) {
         xuanfuchuang();
     }
 
 
-    private void click() {
+    private void showInputMethodPicker() {
         InputMethodManager imeManager = (InputMethodManager) getActivity().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imeManager != null) {

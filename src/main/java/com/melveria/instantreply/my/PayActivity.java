@@ -91,7 +91,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
      */
     private int currSelect = 0;//会员类型相应的位置 默认是第一个
 
-    private List<VipServicesBean.BodyBean> stringList;
+    private List<VipServicesBean.BodyBean> planList;
     private int isWxAlicurrent = 1;//微信1   阿里2
     private String qudao;
     /**
@@ -194,22 +194,22 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         Gson gson = new Gson();
         // Gson returns null for a missing or empty string, which falls into the empty-list branch
         // below.
-        stringList = gson.fromJson(vipjson, new TypeToken<List<VipServicesBean.BodyBean>>() {
+        planList = gson.fromJson(vipjson, new TypeToken<List<VipServicesBean.BodyBean>>() {
         }.getType());
-        if (stringList != null && stringList.size() > 0) {
+        if (planList != null && planList.size() > 0) {
             // 翻转列表
-            Collections.reverse(stringList);
+            Collections.reverse(planList);
             // 默认选中的第一个也要标上，支付按钮按标记找套餐
-            stringList.get(currSelect).isSelect = true;
+            planList.get(currSelect).isSelect = true;
         } else {
-            stringList = new ArrayList<>();
+            planList = new ArrayList<>();
         }
 
         MyRecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         PayAdapter payAdapter = new PayAdapter();
         recyclerView.setAdapter(payAdapter);
-        payAdapter.setNewInstance(stringList);
+        payAdapter.setNewInstance(planList);
         payAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -440,8 +440,8 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
                 // Pays for the first item whose isSelect flag is set. If no item is set, nothing
                 // happens. isWxAlicurrent picks the channel, and any value other than 1 or 2 does
                 // nothing.
-                if (stringList != null) {
-                    for (VipServicesBean.BodyBean bodyBean : stringList) {
+                if (planList != null) {
+                    for (VipServicesBean.BodyBean bodyBean : planList) {
                         if (bodyBean.isSelect) {
                             //看看选中的谁
                             if (isWxAlicurrent == 1) {

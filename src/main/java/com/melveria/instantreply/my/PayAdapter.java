@@ -44,16 +44,16 @@ public class PayAdapter extends BaseQuickAdapter<VipServicesBean.BodyBean, BaseV
         RBaseHelper helper = rRelativeLayout.getHelper();
 
         RTextView yici = holder.getView(R.id.yici);
-        RTextViewHelper helper2 = yici.getHelper();
+        RTextViewHelper yiciHelper = yici.getHelper();
 
         // Rows are recycled, so each branch below sets every state it touches: colours, label
         // visibility and corner. Nothing relies on layout defaults.
         if (item.isSelect) {
             helper.setBorderColorNormal(Color.parseColor("#FB3A49"));
-            helper2.setBackgroundColorNormal(Color.parseColor("#FB3A49"));
+            yiciHelper.setBackgroundColorNormal(Color.parseColor("#FB3A49"));
         } else {
             helper.setBorderColorNormal(Color.parseColor("#FED84C"));
-            helper2.setBackgroundColorNormal(Color.parseColor("#FED84C"));
+            yiciHelper.setBackgroundColorNormal(Color.parseColor("#FED84C"));
         }
 
         // days "-1" shows the yici label and squares the top-left corner. Any other value hides

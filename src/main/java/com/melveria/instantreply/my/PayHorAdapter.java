@@ -24,20 +24,20 @@ public class PayHorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public String getItem(int position) {
         // The data must be non-empty, since position % 0 throws ArithmeticException. Example: with
         // 12 entries, position 27 gives index 3.
-        int reallyDataSize = position % getData().size();
-        return getData().get(reallyDataSize);
+        int realPosition = position % getData().size();
+        return getData().get(realPosition);
     }
 
     @Override
     public int getItemViewType(int position) {
         int headerLayoutCount = getHeaderLayoutCount();
         int dataSize = getData().size();
-        int type = dataSize + headerLayoutCount;
+        int rowCount = dataSize + headerLayoutCount;
         // A floor of 1 keeps the modulo below from dividing by zero.
-        if (type <= 0) {
-            type = 1;
+        if (rowCount <= 0) {
+            rowCount = 1;
         }
-        int index = position % type;
+        int index = position % rowCount;
         return super.getItemViewType(index);
     }
 

@@ -31,21 +31,21 @@ public class UserInfo {
             Toasty.error(activity, bean.head.msg).show();
             return;
         }
-        APPInitBean.BodyBean b = bean.body;
-        if (b == null) return;
-        SPStaticUtils.put("uid", b.uid);
-        SPStaticUtils.put("nickName", b.nickName);
-        SPStaticUtils.put("sex", b.sex);
-        SPStaticUtils.put("avatarUrl", b.avatarUrl);
-        SPStaticUtils.put("token", b.token);
-        SPStaticUtils.put("firstReg", b.firstReg);
+        APPInitBean.BodyBean body = bean.body;
+        if (body == null) return;
+        SPStaticUtils.put("uid", body.uid);
+        SPStaticUtils.put("nickName", body.nickName);
+        SPStaticUtils.put("sex", body.sex);
+        SPStaticUtils.put("avatarUrl", body.avatarUrl);
+        SPStaticUtils.put("token", body.token);
+        SPStaticUtils.put("firstReg", body.firstReg);
         SPStaticUtils.put("loginType", loginType);
         SPStaticUtils.put("gaibian", 1);
-        boolean vip = b.vipServices != null && b.vipServices.size() > 0;
-        SPStaticUtils.put("viptype", vip ? new Gson().toJson(b.vipServices) : "");
-        if (b.extraData != null && b.extraData.roles != null && b.extraData.roles.size() > 0) {
-            SPStaticUtils.put("appParams", new Gson().toJson(b.extraData.roles));
-            KeyUtil.toJsonStr(b.extraData.roles);
+        boolean vip = body.vipServices != null && body.vipServices.size() > 0;
+        SPStaticUtils.put("viptype", vip ? new Gson().toJson(body.vipServices) : "");
+        if (body.extraData != null && body.extraData.roles != null && body.extraData.roles.size() > 0) {
+            SPStaticUtils.put("appParams", new Gson().toJson(body.extraData.roles));
+            KeyUtil.toJsonStr(body.extraData.roles);
             EventBus.getDefault().post(new RefreshKeyboard(0));
             EventBus.getDefault().post(new RefreshKeyboard(1));
         }

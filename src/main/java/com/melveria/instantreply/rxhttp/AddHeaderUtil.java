@@ -14,11 +14,11 @@ import org.apache.commons.codec.binary.Hex;
 public class AddHeaderUtil {
 
     /**
-     * The HMAC key is appId and appSecret joined by a hyphen. The result is "Bearer " plus the hex
+     * The HMAC key is nonce and requestTime joined by a hyphen. The result is "Bearer " plus the hex
      * digest. Checked exceptions are rethrown unchecked.
      */
-    public static String getAuthorization(String appId, String appSecret, String encryptDataStr) {
-        String key = appId + "-" + appSecret;
+    public static String getAuthorization(String nonce, String requestTime, String encryptDataStr) {
+        String key = nonce + "-" + requestTime;
         try {
             encryptDataStr = hmacSHA256(encryptDataStr, key);
         } catch (NoSuchAlgorithmException e) {

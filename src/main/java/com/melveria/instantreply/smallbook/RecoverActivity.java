@@ -157,22 +157,22 @@ public class RecoverActivity extends BaseSwipeBackActivity {
         bodyBean.body = body;
 
         // The signature covers this exact JSON string plus the nonce and timestamp, and the same
-        // values are sent. The body is therefore added from bean rather than rebuilt.
-        String bean = new Gson().toJson(bodyBean);
-        String toid = BodyBeanUtil.getMyUUID();
+        // values are sent. The body is therefore added from jsonStr rather than rebuilt.
+        String jsonStr = new Gson().toJson(bodyBean);
+        String nonce = BodyBeanUtil.getMyUUID();
         String time = String.valueOf(System.currentTimeMillis());
 
-        String authorization = AddHeaderUtil.getAuthorization(toid, time, bean);
-        RxHttpJsonParam addAll = RxHttp.postJson("/api/auth/v1/cos_key")
-                .addAll(bean)
+        String authorization = AddHeaderUtil.getAuthorization(nonce, time, jsonStr);
+        RxHttpJsonParam request = RxHttp.postJson("/api/auth/v1/cos_key")
+                .addAll(jsonStr)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .addHeader("nonce-str", toid)
+                .addHeader("nonce-str", nonce)
                 .addHeader("request-time", time)
                 .addHeader("Authorization", authorization)
                 .addHeader("user-token", token);
         // The result is delivered on the main thread and tied to this activity's lifecycle through
         // RxLife.
-        addAll
+        request
                 .toObservable(APPInitBean.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(data -> {
@@ -233,14 +233,14 @@ public class RecoverActivity extends BaseSwipeBackActivity {
         cosXmlService = new CosXmlSimpleService(RecoverActivity.this, serviceConfig);
         // Object key format is uid-millis.suffix, for example "42-1700000000000.jpg". The
         // millisecond part keeps keys apart for repeated uploads by one uid.
-        String cosVideoPath = SPStaticUtils.getString("uid") + "-" + System.currentTimeMillis() + "." + fileSuffix;
-        Log.i("520it", "===fileName==" + cosVideoPath);
+        String cosPath = SPStaticUtils.getString("uid") + "-" + System.currentTimeMillis() + "." + fileSuffix;
+        Log.i("520it", "===fileName==" + cosPath);
         // 初始化 TransferConfig
         TransferConfig transferConfig = new TransferConfig.Builder().build();
 
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
         // The bucket comes from the server. The local file comes from the "path" extra.
-        PutObjectRequest request = new PutObjectRequest(data.bucket, cosVideoPath, stringPath);
+        PutObjectRequest request = new PutObjectRequest(data.bucket, cosPath, stringPath);
         request.setCredential(cosCredentialProvider);
 // 开始上传
         uploadTask =
@@ -273,9 +273,9 @@ public class RecoverActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 // Upload failures are only logged, and the spinner is left running.
-                Log.i("520it", "onFail" + e + "    " + e1);
+                Log.i("520it", "onFail" + clientException + "    " + serviceException);
             }
         });
 
@@ -304,19 +304,19 @@ public class RecoverActivity extends BaseSwipeBackActivity {
 
         bodyBean.body = body;
 
-        String bean = new Gson().toJson(bodyBean);
-        String toid = BodyBeanUtil.getMyUUID();
+        String jsonStr = new Gson().toJson(bodyBean);
+        String nonce = BodyBeanUtil.getMyUUID();
         String time = String.valueOf(System.currentTimeMillis());
 
-        String authorization = AddHeaderUtil.getAuthorization(toid, time, bean);
-        RxHttpJsonParam addAll = RxHttp.postJson("/api/auth/v1/img_chat")
-                .addAll(bean)
+        String authorization = AddHeaderUtil.getAuthorization(nonce, time, jsonStr);
+        RxHttpJsonParam request = RxHttp.postJson("/api/auth/v1/img_chat")
+                .addAll(jsonStr)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .addHeader("nonce-str", toid)
+                .addHeader("nonce-str", nonce)
                 .addHeader("request-time", time)
                 .addHeader("Authorization", authorization)
                 .addHeader("user-token", token);
-        addAll
+        request
                 .toObservable(APPInitBean.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(data -> {
